@@ -50,18 +50,17 @@ public class EasyProtectorLib {
         return false;
     }
 
-    /** The app's data dir is not its own, or another app's data dir is mapped into this process. */
+    /** The app's data dir is not its own, or it or a file mapped into this process lies in another app's data dir. */
     public static boolean checkIsUsingMultiVirtualApp() {
         Application application = ActivityThread.currentApplication();
         String packageName = application.getPackageName();
-        Matcher dataDir = DATA_DIR.matcher(application.getApplicationInfo().dataDir);
-        if (!dataDir.matches() || !dataDir.group(2).equals(packageName)) {
+        String dataDir = application.getApplicationInfo().dataDir;
+        if (!dataDir.endsWith("/" + packageName) || isInOtherAppsDataDir(dataDir, packageName)) {
             return true;
         }
         try (BufferedReader maps = new BufferedReader(new FileReader("/proc/self/maps"))) {
             for (String line; (line = maps.readLine()) != null; ) {
-                Matcher mapped = DATA_DIR.matcher(line);
-                if (mapped.find() && !mapped.group(2).equals(packageName)) {
+                if (isInOtherAppsDataDir(line, packageName)) {
                     return true;
                 }
             }
@@ -69,6 +68,11 @@ public class EasyProtectorLib {
             return false;
         }
         return false;
+    }
+
+    private static boolean isInOtherAppsDataDir(String path, String packageName) {
+        Matcher dataDir = DATA_DIR.matcher(path);
+        return dataDir.find() && !dataDir.group(2).equals(packageName);
     }
 
     public static boolean checkIsBeingTracedByJava() {
