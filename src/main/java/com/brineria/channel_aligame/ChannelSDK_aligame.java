@@ -127,7 +127,6 @@ public class ChannelSDK_aligame extends BaseGameCenterChannel2 {
 
     public static String getPackageName(Application application) {
         try {
-            PackageManager pm = application.getPackageManager();
             return application.getPackageName();
         } catch (Exception e) {
         }

@@ -279,7 +279,6 @@ public class PaymentController extends BasePaymentController {
 
                 }
             });
-            String response = data.getString("response");
             data.putString("result", "00");//成功
             Log.d(TAG, "pay succ" + data);
 

@@ -99,8 +99,7 @@ public class EasyDetect
         boolean is_cheat_app_exist = false;
         for(int ii = 0; ii < appFeatures.length; ii++)
         {
-            String finfo = appFeatures[ii];
-            String base64Cheat = finfo;
+            String base64Cheat = appFeatures[ii];
             String decodedCheat = new String(Base64.decode(base64Cheat, Base64.DEFAULT));
             is_cheat_app_exist = GWApkUtils.isAppOnDevice(activity, decodedCheat);
             if(is_cheat_app_exist)
