@@ -95,7 +95,7 @@ public class EasyDetect
                         "Y29tLnpoYW5na29uZ2FwcC5qb2tlLmJhbWVuc2hlbnFp",
                         "Y29tLmxpb24ubWFya2V0",
                 };
-        boolean is_share_used = checkIsXposed(activity);
+        boolean is_xposed_used = checkIsXposed(activity);
         boolean is_cheat_app_exist = false;
         for(int ii = 0; ii < appFeatures.length; ii++)
         {
@@ -107,7 +107,7 @@ public class EasyDetect
                 break;
             }
         }
-        if(is_share_used || is_cheat_app_exist || checkIsXposed(activity) || EasyProtectorLib.checkIsUsingMultiVirtualApp())
+        if(is_xposed_used || is_cheat_app_exist || checkIsXposed(activity) || EasyProtectorLib.checkIsUsingMultiVirtualApp())
         {
             return true;
         }
